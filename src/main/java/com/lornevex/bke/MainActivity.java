@@ -190,10 +190,11 @@ public class MainActivity extends AppCompatActivity {
             layoutPortrait();
         }
 
-        // Two-player game with O starting.
-        if (mode==4) turn=-1;
-        // A computer-first game restored when it is not X's turn lets the computer move at once.
-        if ((mode==2)&&(turn!=1))
+        // Two-player game with O starting, before its first move; a restored game keeps its turn.
+        if ((mode==4)&&(moveCount==0)) turn=-1;
+        // A computer-first game restored when it is not X's turn lets the computer move at once,
+        // unless the game is over.
+        if ((mode==2)&&(turn!=1)&&(gameOver==0))
         { turn=-1; nextTurn();}
 
         // Runs after setContentView so the cell views exist for drawing and handlers.
