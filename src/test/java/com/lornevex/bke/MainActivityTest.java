@@ -1,5 +1,6 @@
 package com.lornevex.bke;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,6 +59,13 @@ public class MainActivityTest {
 
     private void tap(int... cells) {
         for (int cell : cells) click(CELLS[cell - 1]);
+    }
+
+    /** Mode 3, two players with X starting, where X then completes the top row. */
+    private void xWinsATwoPlayerGame() {
+        click(R.id.imbtwie);
+        click(R.id.imbtwie);
+        tap(1, 4, 2, 5, 3);
     }
 
     /** The resource an ImageButton shows, 0 for none. */
@@ -214,15 +222,13 @@ public class MainActivityTest {
             assertEquals(levels[i], activity.level);
             assertEquals(images[i], image(R.id.imbtkracht));
         }
-        assertEquals(java.util.Arrays.toString(board), java.util.Arrays.toString(cells()));
+        assertArrayEquals(board, cells());
     }
 
     @Test
     public void aLineEndsTheGameScoresAndBlinks() throws Exception {
         launch();
-        click(R.id.imbtwie);
-        click(R.id.imbtwie);
-        tap(1, 4, 2, 5, 3);
+        xWinsATwoPlayerGame();
         assertEquals(1, activity.gameOver);
         assertEquals("X: 1", text(R.id.textscorex));
         assertEquals("O: 0", text(R.id.textscoreo));
@@ -233,9 +239,7 @@ public class MainActivityTest {
     @Test
     public void newGameClearsBoardAndBlinkingButKeepsScores() throws Exception {
         launch();
-        click(R.id.imbtwie);
-        click(R.id.imbtwie);
-        tap(1, 4, 2, 5, 3);
+        xWinsATwoPlayerGame();
         click(R.id.imbtnewgm);
         assertEquals(0, activity.gameOver);
         assertEquals(0, count(1) + count(-1));
@@ -249,9 +253,7 @@ public class MainActivityTest {
     @Test
     public void newMatchZeroesScoresAndClearsTheBoard() throws Exception {
         launch();
-        click(R.id.imbtwie);
-        click(R.id.imbtwie);
-        tap(1, 4, 2, 5, 3);
+        xWinsATwoPlayerGame();
         click(R.id.imbtnewmatch);
         assertEquals("X: 0", text(R.id.textscorex));
         assertEquals("O: 0", text(R.id.textscoreo));
@@ -271,7 +273,7 @@ public class MainActivityTest {
         assertEquals(4, activity.level);
         assertEquals(1, activity.turn);
         assertEquals(1, activity.gameOver);
-        assertEquals(java.util.Arrays.toString(board), java.util.Arrays.toString(cells()));
+        assertArrayEquals(board, cells());
         assertImagesMatchCells();
         assertEquals(R.drawable.twoplay_o, image(R.id.imbtwie));
         assertEquals(R.drawable.level_2, image(R.id.imbtkracht));
@@ -334,15 +336,14 @@ public class MainActivityTest {
         tap(5);
         int[] board = cells();
         tap(5);
-        assertEquals(java.util.Arrays.toString(board), java.util.Arrays.toString(cells()));
+        assertArrayEquals(board, cells());
         activity.turn = -1;
         int empty = 0;
         while (board[empty] != 0) empty++;
         tap(empty + 1);
-        assertEquals(java.util.Arrays.toString(board), java.util.Arrays.toString(cells()));
-        click(R.id.imbtwie);
-        click(R.id.imbtwie);
-        tap(1, 4, 2, 5, 3, 6);
+        assertArrayEquals(board, cells());
+        xWinsATwoPlayerGame();
+        tap(6);
         assertEquals(0, cells()[5]);
         assertEquals("X: 1", text(R.id.textscorex));
     }
