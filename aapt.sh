@@ -6,7 +6,7 @@
 set -euo pipefail
 out=target
 res=(-S src/main/res)
-packages=BKE.blom.com
+packages=
 for scope in main test; do
     classes=$out/classes
     [ "$scope" = test ] && classes=$out/test-classes
@@ -28,4 +28,4 @@ done
 mkdir -p "$out/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
-    -J "$out/generated-sources/r" -F "$out/resources.ap_" --extra-packages "${packages#BKE.blom.com:}"
+    -J "$out/generated-sources/r" -F "$out/resources.ap_" --extra-packages "${packages#:}"
