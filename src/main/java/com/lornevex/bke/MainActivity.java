@@ -135,12 +135,8 @@ public class MainActivity extends AppCompatActivity {
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        String dpi=Integer.toString(metrics.densityDpi);
-        String x=Integer.toString(metrics.widthPixels);
-        String y=Integer.toString(metrics.heightPixels);
-
-        float floatX=(float)metrics.widthPixels;
-        float floatY=(float)metrics.heightPixels;
+        float floatX=metrics.widthPixels;
+        float floatY=metrics.heightPixels;
         // One percent of the screen height and width, in pixels.
         heightUnit=floatY/100.0f;
         widthUnit=floatX/100.0f;
@@ -206,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
      * Cells on the screen edge get double margins on that side.
      */
     public void layoutLandscape() {
-        ImageButton butt= null;
+        ImageButton butt;
         RelativeLayout.LayoutParams rl;
 
         butt = (ImageButton)findViewById(R.id.imbt1);
@@ -356,7 +352,7 @@ public class MainActivity extends AppCompatActivity {
         });
         TextView sx = (TextView) findViewById(R.id.textscorex);
         RelativeLayout.LayoutParams sxr = (RelativeLayout.LayoutParams) sx.getLayoutParams();
-        sxr.height=buttonHeight; sxr.width=(int)((double)buttonWidth);
+        sxr.height=buttonHeight; sxr.width=buttonWidth;
         sxr.addRule(RelativeLayout.RIGHT_OF, R.id.imbt3);
         sxr.addRule(RelativeLayout.BELOW, R.id.imbtnewgm);
         sxr.setMargins(margin,margin,margin,margin);
@@ -544,7 +540,7 @@ public class MainActivity extends AppCompatActivity {
 
         TextView sx = (TextView) findViewById(R.id.textscorex);
         RelativeLayout.LayoutParams sxr = (RelativeLayout.LayoutParams) sx.getLayoutParams();
-        sxr.height=buttonHeight; sxr.width=(int) ((double) buttonWidth);
+        sxr.height=buttonHeight; sxr.width=buttonWidth;
         sxr.setMargins(margin*2,margin,margin,margin);
         sx.setLayoutParams(sxr);
         TextView soi = (TextView) findViewById(R.id.textscoreo);
