@@ -153,14 +153,14 @@ public class MainActivity extends AppCompatActivity {
         // Landscape places the board beside a control column, so the width is split into four cell
         // widths and the height into three. The smaller of the two is used so cells stay square.
         if (floatX>floatY) {
-            float boxceL;
-            float boxceH;
-            boxceH=(floatY-6*margin-titleHeight)/3.0f;
-            boxceL=(floatX-8*margin)/4.0f;
-            if (boxceH>boxceL)
-            { cellSize=(int)boxceL;}
+            float cellSizeForWidth;
+            float cellSizeForHeight;
+            cellSizeForHeight=(floatY-6*margin-titleHeight)/3.0f;
+            cellSizeForWidth=(floatX-8*margin)/4.0f;
+            if (cellSizeForHeight>cellSizeForWidth)
+            { cellSize=(int)cellSizeForWidth;}
             else
-            { cellSize=(int)boxceH;}
+            { cellSize=(int)cellSizeForHeight;}
 
             // Six controls are stacked in the right column, with 14 margins between them and the
             // screen edges.
@@ -172,14 +172,14 @@ public class MainActivity extends AppCompatActivity {
             layoutLandscape();
         }
         else {
-            float boxceL;
-            float boxceH;
-            boxceH=(floatY-10*margin-titleHeight)/4.0f;
-            boxceL=(floatX-6*margin)/3.0f;
-            if (boxceH>boxceL)
-            { cellSize=(int)boxceL;}
+            float cellSizeForWidth;
+            float cellSizeForHeight;
+            cellSizeForHeight=(floatY-10*margin-titleHeight)/4.0f;
+            cellSizeForWidth=(floatX-6*margin)/3.0f;
+            if (cellSizeForHeight>cellSizeForWidth)
+            { cellSize=(int)cellSizeForWidth;}
             else
-            { cellSize=(int)boxceH;}
+            { cellSize=(int)cellSizeForHeight;}
             buttonWidth = cellSize;
             buttonHeight = cellSize/2;
             textSize=(int)(buttonHeight*160/(metrics.ydpi*2f));
