@@ -899,11 +899,11 @@ public class MainActivity extends AppCompatActivity {
             // The trial mark is undone right after the call, so the board is unchanged when the
             // loop moves on and when this returns.
             board[emptyCells[depth][i]]=1;
-            int minscore=maxScore(depth+1);
+            int score=maxScore(depth+1);
             board[emptyCells[depth][i]]=0;
-            if (minscore<bestMin)
+            if (score<bestMin)
             {
-                bestMin=minscore;
+                bestMin=score;
             }
             // -100 is the lowest score a reply can produce, so the remaining replies need not be
             // tried.
@@ -936,11 +936,11 @@ public class MainActivity extends AppCompatActivity {
         for (int i=1; i<emptyCounts[depth]+1; i++)
         {
             board[emptyCells[depth][i]]=-1;
-            int maxscore=minScore(depth+1);
+            int score=minScore(depth+1);
             board[emptyCells[depth][i]]=0;
-            if (maxscore>bestMax)
+            if (score>bestMax)
             {
-                bestMax=maxscore;
+                bestMax=score;
             }
             // 100 is the highest score a move can produce, so the remaining moves need not be
             // tried.
