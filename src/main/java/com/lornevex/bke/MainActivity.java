@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
             margin=horizontalUnit;
 
         // With ydpi 480 this is 75 px.
-        titleHeight =(int)(25f*metrics.ydpi/160f); // 25dp in pixels
+        titleHeight =(int)(25f*metrics.ydpi/DisplayMetrics.DENSITY_DEFAULT); // 25dp in pixels
 
         // Landscape places the board beside a control column, so the width is split into four cell
         // widths and the height into three. The smaller of the two is used so cells stay square.
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
             buttonWidth = cellSize;
             // Half the button height converted from pixels to density-independent units;
             // buttonHeight 175 at ydpi 480 gives 29.
-            textSize = (int) (buttonHeight*160/(metrics.ydpi*2f));
+            textSize = (int) (buttonHeight*DisplayMetrics.DENSITY_DEFAULT/(metrics.ydpi*2f));
             layoutLandscape();
         }
         else {
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
             { cellSize=(int)cellSizeForHeight;}
             buttonWidth = cellSize;
             buttonHeight = cellSize/2;
-            textSize=(int)(buttonHeight*160/(metrics.ydpi*2f));
+            textSize=(int)(buttonHeight*DisplayMetrics.DENSITY_DEFAULT/(metrics.ydpi*2f));
             layoutPortrait();
         }
 
