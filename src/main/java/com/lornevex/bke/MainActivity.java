@@ -955,10 +955,9 @@ public class MainActivity extends AppCompatActivity {
      */
     public void  updateBoardViews()
     {
-        ImageButton cimbt1 = (ImageButton) findViewById(R.id.imbt1);
-        if (cell1 == 1) cimbt1.setImageResource(R.drawable.x);
-        if (cell1 == -1) cimbt1.setImageResource(R.drawable.o);
-        final ImageButton cellButton1= cimbt1;
+        final ImageButton cellButton1 = (ImageButton) findViewById(R.id.imbt1);
+        if (cell1 == 1) cellButton1.setImageResource(R.drawable.x);
+        if (cell1 == -1) cellButton1.setImageResource(R.drawable.o);
         cellButton1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // X move, allowed only while the game runs, the cell is empty and it is X's turn.
@@ -985,10 +984,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton cimbt2 = (ImageButton) findViewById(R.id.imbt2);
-        if (cell2 == 1) cimbt2.setImageResource(R.drawable.x);
-        if (cell2 == -1) cimbt2.setImageResource(R.drawable.o);
-        final ImageButton cellButton2= cimbt2;
+        final ImageButton cellButton2 = (ImageButton) findViewById(R.id.imbt2);
+        if (cell2 == 1) cellButton2.setImageResource(R.drawable.x);
+        if (cell2 == -1) cellButton2.setImageResource(R.drawable.o);
         cellButton2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if ((gameOver == 0) && (cell2 == 0) && (turn == 1)) {
@@ -1009,10 +1007,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton cimbt3 = (ImageButton) findViewById(R.id.imbt3);
-        if (cell3 == 1) cimbt3.setImageResource(R.drawable.x);
-        if (cell3 == -1) cimbt3.setImageResource(R.drawable.o);
-        final ImageButton cellButton3= cimbt3;
+        final ImageButton cellButton3 = (ImageButton) findViewById(R.id.imbt3);
+        if (cell3 == 1) cellButton3.setImageResource(R.drawable.x);
+        if (cell3 == -1) cellButton3.setImageResource(R.drawable.o);
         cellButton3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if ((gameOver == 0) && (cell3 == 0) && (turn == 1)) {
@@ -1033,10 +1030,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton cimbt4 = (ImageButton) findViewById(R.id.imbt4);
-        if (cell4 == 1) cimbt4.setImageResource(R.drawable.x);
-        if (cell4 == -1) cimbt4.setImageResource(R.drawable.o);
-        final ImageButton cellButton4= cimbt4;
+        final ImageButton cellButton4 = (ImageButton) findViewById(R.id.imbt4);
+        if (cell4 == 1) cellButton4.setImageResource(R.drawable.x);
+        if (cell4 == -1) cellButton4.setImageResource(R.drawable.o);
         cellButton4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if ((gameOver == 0) && (cell4 == 0) && (turn == 1)) {
@@ -1057,10 +1053,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton cimbt5 = (ImageButton) findViewById(R.id.imbt5);
-        if (cell5 == 1) cimbt5.setImageResource(R.drawable.x);
-        if (cell5 == -1) cimbt5.setImageResource(R.drawable.o);
-        final ImageButton cellButton5= cimbt5;
+        final ImageButton cellButton5 = (ImageButton) findViewById(R.id.imbt5);
+        if (cell5 == 1) cellButton5.setImageResource(R.drawable.x);
+        if (cell5 == -1) cellButton5.setImageResource(R.drawable.o);
         cellButton5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if ((gameOver == 0) && (cell5 == 0) && (turn == 1)) {
@@ -1081,10 +1076,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton cimbt6 = (ImageButton) findViewById(R.id.imbt6);
-        if (cell6 == 1) cimbt6.setImageResource(R.drawable.x);
-        if (cell6 == -1) cimbt6.setImageResource(R.drawable.o);
-        final ImageButton cellButton6= cimbt6;
+        final ImageButton cellButton6 = (ImageButton) findViewById(R.id.imbt6);
+        if (cell6 == 1) cellButton6.setImageResource(R.drawable.x);
+        if (cell6 == -1) cellButton6.setImageResource(R.drawable.o);
         cellButton6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if ((gameOver == 0) && (cell6 == 0) && (turn == 1)) {
@@ -1105,10 +1099,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton cimbt7 = (ImageButton) findViewById(R.id.imbt7);
-        if (cell7 == 1) cimbt7.setImageResource(R.drawable.x);
-        if (cell7 == -1) cimbt7.setImageResource(R.drawable.o);
-        final ImageButton cellButton7= cimbt7;
+        final ImageButton cellButton7 = (ImageButton) findViewById(R.id.imbt7);
+        if (cell7 == 1) cellButton7.setImageResource(R.drawable.x);
+        if (cell7 == -1) cellButton7.setImageResource(R.drawable.o);
         cellButton7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if ((gameOver == 0) && (cell7 == 0) && (turn == 1)) {
@@ -1129,10 +1122,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton cimbt8 = (ImageButton) findViewById(R.id.imbt8);
-        if (cell8 == 1) cimbt8.setImageResource(R.drawable.x);
-        if (cell8 == -1) cimbt8.setImageResource(R.drawable.o);
-        final ImageButton cellButton8= cimbt8;
+        final ImageButton cellButton8 = (ImageButton) findViewById(R.id.imbt8);
+        if (cell8 == 1) cellButton8.setImageResource(R.drawable.x);
+        if (cell8 == -1) cellButton8.setImageResource(R.drawable.o);
         cellButton8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if ((gameOver == 0) && (cell8 == 0) && (turn == 1)) {
@@ -1153,10 +1145,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton cimbt9 = (ImageButton) findViewById(R.id.imbt9);
-        if (cell9 == 1) cimbt9.setImageResource(R.drawable.x);
-        if (cell9 == -1) cimbt9.setImageResource(R.drawable.o);
-        final ImageButton cellButton9= cimbt9;
+        final ImageButton cellButton9 = (ImageButton) findViewById(R.id.imbt9);
+        if (cell9 == 1) cellButton9.setImageResource(R.drawable.x);
+        if (cell9 == -1) cellButton9.setImageResource(R.drawable.o);
         cellButton9.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if ((gameOver == 0) && (cell9 == 0) && (turn == 1)) {
